@@ -1,0 +1,98 @@
+package com.norvetix.allstaffsales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.ArgumentMatchers.matches;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.webkit.CookieManager;
+
+import com.norvetix.allstaffsales.modules.DeleteCookieModule;
+import com.norvetix.allstaffsales.modules.OpenDouYinAndroidModule;
+import com.norvetix.allstaffsales.wxapi.WXEntryActivity;
+import com.norvetix.allstaffsales.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.theweflex.react.WeChatModule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCookieManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppJobsTest {
+  private final JsHost js;
+
+  public AppJobsTest() throws Exception {
+    js = new JsHost();
+  }
+
+  @Test
+  public void weChatEntriesHandTheirIntentToWeChatModuleAndFinish() {
+    WeChatModule weChat = js.module("RCTWeChat");
+    IWXAPI api = mock(IWXAPI.class);
+    ReflectionHelpers.setField(weChat, "api", api);
+    weChat.initialize();
+    try {
+      for (Class<? extends Activity> entry : Arrays.asList(WXEntryActivity.class, WXPayEntryActivity.class)) {
+        Activity activity = Robolectric.buildActivity(entry, new Intent().putExtra("_wxapi_command_type", 5)).create().get();
+        verify(api).handleIntent(activity.getIntent(), weChat);
+        assertTrue(activity.isFinishing());
+      }
+    } finally {
+      weChat.onCatalystInstanceDestroy();
+    }
+  }
+
+  @Test
+  public void deleteCookieExpiresEachCookieOfTheUrlUnderEachDomainForm() {
+    CookieManager cookies = spy(CookieManager.getInstance());
+    ReflectionHelpers.setStaticField(ShadowCookieManager.class, "cookieManager", cookies);
+    cookies.setCookie("https://m.shop.example.com", "host=1");
+    cookies.setCookie(".m.shop.example.com", "dotted=2");
+    cookies.setCookie("https://other.example.org", "other=4");
+    DeleteCookieModule module = js.module("DeleteCookieModule");
+    module.deleteCookie("https://none.example.net");
+    module.deleteCookie("https://m.shop.example.com");
+    for (String name : new String[] {"host", "dotted"}) {
+      for (String domain : new String[] {"m.shop.example.com", ".m.shop.example.com", ".shop.example.com"}) {
+        verify(cookies).setCookie(eq(domain), matches(" ?" + name + "=; Expires=Wed, 31 Dec 2015 23:59:59 GMT"));
+      }
+    }
+    verify(cookies, times(6 + 3)).setCookie(anyString(), anyString());
+    assertEquals("other=4", cookies.getCookie("https://other.example.org"));
+  }
+
+  @Test
+  public void openAppStartsItOnlyWhenInstalled() {
+    ComponentName launcher = new ComponentName("com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.Splash");
+    shadowOf(js.app.getPackageManager()).addActivityIfNotPresent(launcher);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+    filter.addCategory(Intent.CATEGORY_LAUNCHER);
+    shadowOf(js.app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+    List<Object> answers = new ArrayList<>();
+    OpenDouYinAndroidModule module = js.module("OpenDouYinAndroidModule");
+    module.openDouYin(args -> answers.add(args[0]));
+    module.openAnyApp("com.example.missing", args -> answers.add(args[0]));
+    assertEquals(Arrays.<Object>asList(true, false), answers);
+    assertEquals(launcher, shadowOf(js.app).getNextStartedActivity().getComponent());
+    assertNull(shadowOf(js.app).getNextStartedActivity());
+  }
+}
