@@ -16,9 +16,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReadableMap;
 import com.norvetix.allstaffsales.modules.DeleteCookieModule;
+import com.norvetix.allstaffsales.modules.NotificationModule;
 import com.norvetix.allstaffsales.modules.OpenDouYinAndroidModule;
 import com.norvetix.allstaffsales.wxapi.WXEntryActivity;
 import com.norvetix.allstaffsales.wxapi.WXPayEntryActivity;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCookieManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,14 +44,34 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
-  private final JsHost js;
-
-  public AppJobsTest() throws Exception {
-    js = new JsHost();
+  private static Intent opened(String message) {
+    return new Intent(MainActivity.NOTIFICATION_OPENED).putExtra("extras", "{\"orderId\":7}")
+        .putExtra("message", message).putExtra("title", "Order");
   }
 
   @Test
-  public void weChatEntriesHandTheirIntentToWeChatModuleAndFinish() {
+  public void openedNotificationReachesJsBeforeAndAfterHomePageLoad() throws Exception {
+    MainApplication.sHomePageLoad = false;
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, opened("first")).setup();
+    ViewGroup content = controller.get().findViewById(android.R.id.content);
+    Bundle launchOptions = ((ReactRootView) content.getChildAt(0)).getAppProperties();
+    assertEquals("first", launchOptions.getString("message"));
+    assertEquals("{\"orderId\":7}", launchOptions.getString("extras"));
+
+    JsHost js = new JsHost();
+    controller.newIntent(opened("early"));
+    assertTrue(js.events.isEmpty());
+    ((NotificationModule) js.module("NotificationModule")).notifyHomePageLoad();
+    controller.newIntent(opened("second"));
+    assertEquals("openNotification", js.events.get(0)[0]);
+    ReadableMap params = (ReadableMap) js.events.get(0)[1];
+    assertEquals("second", params.getString("message"));
+    assertEquals("Order", params.getString("title"));
+  }
+
+  @Test
+  public void weChatEntriesHandTheirIntentToWeChatModuleAndFinish() throws Exception {
+    JsHost js = new JsHost();
     WeChatModule weChat = js.module("RCTWeChat");
     IWXAPI api = mock(IWXAPI.class);
     ReflectionHelpers.setField(weChat, "api", api);
@@ -62,7 +88,8 @@ public class AppJobsTest {
   }
 
   @Test
-  public void deleteCookieExpiresEachCookieOfTheUrlUnderEachDomainForm() {
+  public void deleteCookieExpiresEachCookieOfTheUrlUnderEachDomainForm() throws Exception {
+    JsHost js = new JsHost();
     CookieManager cookies = spy(CookieManager.getInstance());
     ReflectionHelpers.setStaticField(ShadowCookieManager.class, "cookieManager", cookies);
     cookies.setCookie("https://m.shop.example.com", "host=1");
@@ -81,7 +108,8 @@ public class AppJobsTest {
   }
 
   @Test
-  public void openAppStartsItOnlyWhenInstalled() {
+  public void openAppStartsItOnlyWhenInstalled() throws Exception {
+    JsHost js = new JsHost();
     ComponentName launcher = new ComponentName("com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.Splash");
     shadowOf(js.app.getPackageManager()).addActivityIfNotPresent(launcher);
     IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

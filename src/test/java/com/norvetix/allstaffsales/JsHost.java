@@ -4,7 +4,6 @@ import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.doReturn;
 
-import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.CatalystInstance;
@@ -14,9 +13,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEm
 import com.facebook.react.shell.MainReactPackage;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +32,6 @@ public class JsHost {
   public final List<Object[]> events = new ArrayList<>();
   private final Map<String, NativeModule> modules = new HashMap<>();
 
-  @SuppressWarnings("unchecked")
   public JsHost() throws Exception {
     CatalystInstance catalyst = mock(CatalystInstance.class, RETURNS_DEEP_STUBS);
     RCTDeviceEventEmitter emitter = mock(RCTDeviceEventEmitter.class, i -> {
@@ -43,12 +40,9 @@ public class JsHost {
     });
     doReturn(emitter).when(catalyst).getJSModule(RCTDeviceEventEmitter.class);
     context.initializeWithInstance(catalyst);
-    Field current = ReactInstanceManager.class.getDeclaredField("mCurrentReactContext");
-    current.setAccessible(true);
-    current.set(app.getReactNativeHost().getReactInstanceManager(), context);
-    Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
-    getPackages.setAccessible(true);
-    for (ReactPackage reactPackage : (List<ReactPackage>) getPackages.invoke(app.getReactNativeHost())) {
+    ReactNativeHost host = app.getReactNativeHost();
+    ReflectionHelpers.setField(host.getReactInstanceManager(), "mCurrentReactContext", context);
+    for (ReactPackage reactPackage : ReflectionHelpers.<List<ReactPackage>>callInstanceMethod(host, "getPackages")) {
       if (!(reactPackage instanceof MainReactPackage)) {
         for (NativeModule module : reactPackage.createNativeModules(context)) {
           modules.put(module.getName(), module);

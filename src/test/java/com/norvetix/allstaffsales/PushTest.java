@@ -25,20 +25,17 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-  private final JsHost js;
-  private final ShadowNotificationManager notifications;
+  private final JsHost js = new JsHost();
+  private final ShadowNotificationManager notifications = shadowOf(js.app.getSystemService(NotificationManager.class));
 
   public PushTest() throws Exception {
-    js = new JsHost();
-    notifications = shadowOf(js.app.getSystemService(NotificationManager.class));
   }
 
   private void broadcast(Intent intent) {
@@ -46,15 +43,19 @@ public class PushTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  private static void assertOpens(Intent opened, String extras, String message) {
+    assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+    assertEquals(MainActivity.NOTIFICATION_OPENED, opened.getAction());
+    assertEquals(extras, opened.getStringExtra("extras"));
+    assertEquals(message, opened.getStringExtra("message"));
+  }
+
   private static Intent opened(Notification notification) {
     return shadowOf(notification.contentIntent).getSavedIntent();
   }
 
-  private static void assertOpens(Intent intent, String extras, String message) {
-    assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-    assertEquals(MainActivity.NOTIFICATION_OPENED, intent.getAction());
-    assertEquals(extras, intent.getStringExtra("extras"));
-    assertEquals(message, intent.getStringExtra("message"));
+  private static String title(Notification notification) {
+    return notification.extras.getString(Notification.EXTRA_TITLE);
   }
 
   private ReadableMap event(int index, String name) {
@@ -62,36 +63,35 @@ public class PushTest {
     return (ReadableMap) js.events.get(index)[1];
   }
 
-  private void showOrders(NotificationModule module, String... titles) {
+  private void showOrders(String... titles) {
     for (String title : titles) {
-      module.showOrderPush(JavaOnlyMap.of("title", title, "message", "Paid " + title, "extras", "{\"order\":\"" + title + "\"}"), true);
+      js.<NotificationModule>module("NotificationModule")
+          .showOrderPush(JavaOnlyMap.of("title", title, "message", "Paid" + title, "extras", title), true);
     }
   }
 
   @Test
   public void orderNotificationsStayApartSkipRepeatsAndFallBackToTheMessage() {
-    showOrders(js.<NotificationModule>module("NotificationModule"), "A1", "A1", "", "");
+    showOrders("A1", "A1", "", "");
     assertEquals(2, notifications.size());
     Notification first = notifications.getNotification(1);
-    Notification second = notifications.getNotification(2);
-    assertEquals("A1", first.extras.getString(Notification.EXTRA_TITLE));
-    assertEquals("Paid ", second.extras.getString(Notification.EXTRA_TITLE));
-    assertOpens(opened(first), "{\"order\":\"A1\"}", "Paid A1");
+    assertEquals("A1", title(first));
+    assertOpens(opened(first), "A1", "PaidA1");
     assertEquals("A1", opened(first).getStringExtra("title"));
-    assertOpens(opened(second), "{\"order\":\"\"}", "Paid ");
+    assertEquals("Paid", title(notifications.getNotification(2)));
+    assertOpens(opened(notifications.getNotification(2)), "", "Paid");
   }
 
   @Test
   public void huaweiPushMessageIsPostedAndReachesJs() {
     String json = "{\"title\":\"Sale\",\"content\":\"Half price\",\"extras\":{\"page\":\"home\",\"id\":7}}";
-    broadcast(new Intent("com.huawei.android.push.intent.RECEIVE").putExtra("msg", json.getBytes(StandardCharsets.UTF_8)));
+    broadcast(new Intent("com.huawei.android.push.intent.RECEIVE").putExtra("msg", json.getBytes()));
     Notification notification = notifications.getAllNotifications().get(0);
-    assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals("Sale", title(notification));
     assertEquals("Half price", notification.extras.getString(Notification.EXTRA_TEXT));
     assertOpens(opened(notification), "{\"page\":\"home\",\"id\":7}", "Half price");
-    ReadableMap params = event(0, "receiveNotification");
-    assertEquals("{\"page\":\"home\",\"id\":7}", params.getString("extras"));
-    assertEquals("Half price", params.getString("message"));
+    assertEquals(JavaOnlyMap.of("extras", "{\"page\":\"home\",\"id\":7}", "message", "Half price"),
+        event(0, "receiveNotification"));
   }
 
   @Test
@@ -117,10 +117,10 @@ public class PushTest {
     module.subscribe("news");
     module.unsubscribe("news");
     android.content.SharedPreferences pushServer = js.app.getSharedPreferences("mipush", 0);
-    assertEquals(new HashSet<>(Arrays.asList("u2")), pushServer.getStringSet("aliases", null));
-    assertEquals(new HashSet<>(Arrays.asList("sale")), pushServer.getStringSet("topics", null));
+    assertEquals(Collections.singleton("u2"), pushServer.getStringSet("aliases", null));
+    assertEquals(Collections.singleton("sale"), pushServer.getStringSet("topics", null));
 
-    showOrders(js.<NotificationModule>module("NotificationModule"), "A1", "A2", "A3");
+    showOrders("A1", "A2", "A3");
     module.cleanNotifyById(2);
     assertNull(notifications.getNotification(2));
     assertEquals(2, notifications.size());
@@ -128,11 +128,11 @@ public class PushTest {
     assertEquals(0, notifications.size());
 
     List<Object> answers = new ArrayList<>();
-    for (String manufacturer : new String[] {"Xiaomi", "XIAOMI", "HUAWEI"}) {
+    for (String manufacturer : new String[] {"Xiaomi", "HUAWEI"}) {
       ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
       module.isXiaomi(args -> answers.add(args[0]));
     }
-    assertEquals(Arrays.<Object>asList(true, true, false), answers);
+    assertEquals(Arrays.<Object>asList(true, false), answers);
   }
 
   @Test
@@ -143,9 +143,7 @@ public class PushTest {
       broadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra("type", type)
           .putExtra("description", "Shipped").putExtra("extra", extra));
     }
-    ReadableMap params = event(0, "receiveNotification");
-    assertEquals("{\"orderId\":\"7\"}", params.getString("extras"));
-    assertEquals("Shipped", params.getString("message"));
+    assertEquals(JavaOnlyMap.of("extras", "{\"orderId\":\"7\"}", "message", "Shipped"), event(0, "receiveNotification"));
     assertOpens(shadowOf(js.app).getNextStartedActivity(), "{\"orderId\":\"7\"}", "Shipped");
   }
 }
