@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 
+import com.norvetix.huaweipush.HWPushModule;
+
 /**
  * Posts a notification with the app's ic_launcher small icon, cancelled on tap.
  */
@@ -20,7 +22,7 @@ public class NotificationUtil {
     Notification.Builder builder = new Notification.Builder(context)
         .setContentTitle(title)
         .setContentText(message)
-        .setSmallIcon(context.getResources().getIdentifier("ic_launcher", "drawable", context.getPackageName()))
+        .setSmallIcon(HWPushModule.getDrawable(context, "ic_launcher"))
         .setAutoCancel(true)
         .setContentIntent(pendingIntent)
         .setDefaults(Notification.DEFAULT_ALL);
