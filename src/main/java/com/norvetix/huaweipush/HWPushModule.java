@@ -72,14 +72,14 @@ public class HWPushModule extends ReactContextBaseJavaModule {
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId,launchIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                Notification.Builder builder = new Notification.Builder(mRAC)
+                Notification.Builder builder = new Notification.Builder(context)
                         .setContentTitle(pushModel.getTitle())
-                        .setSmallIcon(getDrawable(mRAC, "ic_launcher"))
+                        .setSmallIcon(getDrawable(context, "ic_launcher"))
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setContentText(pushModel.getContent());
-                NotificationManager nm = (NotificationManager) mRAC.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (nm != null) {
                     nm.notify(notifyId, builder.build());
                 }

@@ -115,11 +115,13 @@ public class AppJobsTest {
     IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
     filter.addCategory(Intent.CATEGORY_LAUNCHER);
     shadowOf(js.app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+    shadowOf(js.app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.nolauncher", "A"));
     List<Object> answers = new ArrayList<>();
     OpenDouYinAndroidModule module = js.module("OpenDouYinAndroidModule");
     module.openDouYin(args -> answers.add(args[0]));
     module.openAnyApp("com.example.missing", args -> answers.add(args[0]));
-    assertEquals(Arrays.<Object>asList(true, false), answers);
+    module.openAnyApp("com.example.nolauncher", args -> answers.add(args[0]));
+    assertEquals(Arrays.<Object>asList(true, false, false), answers);
     assertEquals(launcher, shadowOf(js.app).getNextStartedActivity().getComponent());
     assertNull(shadowOf(js.app).getNextStartedActivity());
   }

@@ -85,13 +85,17 @@ public class PushTest {
   @Test
   public void huaweiPushMessageIsPostedAndReachesJs() {
     String json = "{\"title\":\"Sale\",\"content\":\"Half price\",\"extras\":{\"page\":\"home\",\"id\":7}}";
-    broadcast(new Intent("com.huawei.android.push.intent.RECEIVE").putExtra("msg", json.getBytes()));
+    Intent push = new Intent("com.huawei.android.push.intent.RECEIVE").putExtra("msg", json.getBytes());
+    broadcast(push);
     Notification notification = notifications.getAllNotifications().get(0);
     assertEquals("Sale", title(notification));
     assertEquals("Half price", notification.extras.getString(Notification.EXTRA_TEXT));
     assertOpens(opened(notification), "{\"page\":\"home\",\"id\":7}", "Half price");
     assertEquals(JavaOnlyMap.of("extras", "{\"page\":\"home\",\"id\":7}", "message", "Half price"),
         event(0, "receiveNotification"));
+    ReflectionHelpers.setStaticField(HWPushModule.class, "mRAC", null);
+    broadcast(push);
+    assertEquals(2, notifications.size());
   }
 
   @Test

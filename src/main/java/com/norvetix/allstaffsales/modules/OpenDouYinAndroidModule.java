@@ -26,10 +26,10 @@ public class OpenDouYinAndroidModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void openAnyApp(String packageName, Callback callback) {
     // Invokes the callback with true after starting the app and with false when the package is not
-    // installed; a null callback is skipped.
+    // installed or has no launcher activity; a null callback is skipped.
     PackageManager packageManager = this.getReactApplicationContext().getPackageManager();
-    if (checkPackInfo(packageName)) {
-      Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+    Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+    if (checkPackInfo(packageName) && intent != null) {
       this.getReactApplicationContext().startActivity(intent);
       if (null != callback) {
         callback.invoke(true);
